@@ -141,10 +141,10 @@ public class CameraView extends UniComponent<SophonTextureView> {
         // next check.
         cameraCanvas = remoteUserInfo.getCameraCanvas();
 
-        final boolean isScreen = (UserManager.getInstance().getUsers().get(value).videoTrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackScreen ||
+        final boolean isCamera = (UserManager.getInstance().getUsers().get(value).videoTrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera ||
                 UserManager.getInstance().getUsers().get(value).videoTrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackBoth);
 
-        if (!isScreen) {
+        if (!isCamera) {
             return;
         }
 

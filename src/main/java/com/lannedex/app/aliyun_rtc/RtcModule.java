@@ -260,11 +260,11 @@ public class RtcModule extends UniModule {
         // 网络质量探测回调
         @Override
         public void onNetworkQualityProbeTest(AliRtcEngine.AliRtcNetworkQuality quality) {
-            Log.d(TAG, "onConnectionRecovery=" + quality.name());
-            if (events.contains("onConnectionRecovery")) {
+            Log.d(TAG, "onNetworkQualityProbeTest=" + quality.name());
+            if (events.contains("onNetworkQualityProbeTest")) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("quality", quality.name());
-                mUniSDKInstance.fireGlobalEventCallback("onConnectionRecovery", params);
+                mUniSDKInstance.fireGlobalEventCallback("onNetworkQualityProbeTest", params);
             }
         }
 
@@ -462,7 +462,7 @@ public class RtcModule extends UniModule {
                 params.put("rcvd_bytes", stats.rcvd_bytes);
                 params.put("cpu_usage", stats.cpu_usage);
                 params.put("sent_loss_rate", stats.sent_loss_rate);
-                params.put("lastmile_delay", stats.sent_kbitrate);
+                params.put("lastmile_delay", stats.lastmile_delay);
                 mUniSDKInstance.fireGlobalEventCallback("onAliRtcStats", params);
             }
         }

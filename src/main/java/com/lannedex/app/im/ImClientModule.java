@@ -156,6 +156,8 @@ public class ImClientModule extends UniModule {
     public void join(JSONObject options, UniJSCallback callback) {
         Log.d(TAG, "join--" + options);
         if (options != null && options.containsKey("room") && mSocket != null) {
+            // Kept so that onActivityDestroy can leave this room.
+            this.room = options.getString("room");
             this.mSocket.emit(IM.JOIN, options.getString("room"), new Ack() {
                 @Override
                 public void call(Object... args) {

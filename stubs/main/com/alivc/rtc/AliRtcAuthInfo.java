@@ -1,0 +1,45 @@
+// Stand-in for the Aliyun RTC SDK: the credentials a channel is joined with.
+package com.alivc.rtc;
+
+public class AliRtcAuthInfo {
+    public String conferenceId;
+    public String userId;
+    public String appid;
+    public String nonce;
+    public long timestamp;
+    public String token;
+    public String[] gslb;
+    public String[] agent;
+
+    public void setConferenceId(String conferenceId) {
+        this.conferenceId = conferenceId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public void setNonce(String nonce) {
+        this.nonce = nonce;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setGslb(String[] gslb) {
+        this.gslb = gslb;
+    }
+
+    public void setAgent(String[] agent) {
+        this.agent = agent;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Aliyun RTC SDK (org.webrtc): a subscriber entry of a deprecated callback.
+package org.webrtc.alirtcInterface;
+
+public class AliSubscriberInfo {
+}
