@@ -7,9 +7,12 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alivc.rtc.AliRtcEngine;
+import com.lannedex.app.aliyun_rtc.CameraView;
 import com.lannedex.app.aliyun_rtc.LocalView;
 import com.lannedex.app.aliyun_rtc.RtcModule;
+import com.lannedex.app.aliyun_rtc.ScreenView;
 import com.lannedex.app.aliyun_rtc.manager.RtcManager;
+import com.lannedex.app.aliyun_rtc.manager.UserManager;
 import com.lannedex.app.im.ImClientModule;
 import com.lannedex.app.mqtt.MqttClientModule;
 
@@ -75,6 +78,12 @@ public class Example {
         RtcManager.getInstance(activity).getRtc().addRemoteUser("u2", "Bob",
                 AliRtcEngine.AliRtcAudioTrack.AliRtcAudioTrackMic, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
         rtc.getOnlineRemoteUsers(host.callback("getOnlineRemoteUsers"));
+        CameraView camera = host.component("CameraView");
+        host.setProp(camera, "uid", "u2");
+        ScreenView screen = host.component("ScreenView");
+        host.setProp(screen, "uid", "u2");
+        System.out.println("CameraView shows u2: " + (UserManager.getInstance().getUsers().get("u2").mCameraTexture == camera.getHostView())
+                + ", ScreenView shows u2: " + (UserManager.getInstance().getUsers().get("u2").mScreenTexture == screen.getHostView()));
         rtc.leaveChannel();
         preview.onActivityDestroy();
         rtc.onActivityDestroy();

@@ -3,7 +3,9 @@ package example;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.ValueFilter;
 
 import io.dcloud.feature.uniapp.UniAppHookProxy;
 import io.dcloud.feature.uniapp.UniSDKEngine;
@@ -18,7 +20,6 @@ import io.dcloud.feature.uniapp.ui.component.UniComponentProp;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -76,10 +77,16 @@ public class Host {
     public BlockingQueue<Map<String, Object>> events(String name) {
         BlockingQueue<Map<String, Object>> queue = new LinkedBlockingQueue<>();
         instance.addGlobalEventListener(name, params -> {
-            if (verbose) System.out.println("event " + name + " " + params);
+            if (verbose) System.out.println("event " + name + " " + show(params));
             queue.add(params);
         });
         return queue;
+    }
+
+    /** JSON text of what a page receives; org.json values inside are shown as their JSON too. */
+    private static String show(Object data) {
+        return JSON.toJSONString(data, (ValueFilter) (object, key, value) ->
+                value instanceof org.json.JSONArray || value instanceof org.json.JSONObject ? JSON.parse(value.toString()) : value);
     }
 
     public Callback callback(String label) {
@@ -97,8 +104,7 @@ public class Host {
 
         @Override
         public void invoke(Object data) {
-            // printed as a plain Map so that nested org.json values show their JSON text
-            if (verbose) System.out.println("callback " + label + " " + (data instanceof Map ? new HashMap<>((Map<?, ?>) data) : data));
+            if (verbose) System.out.println("callback " + label + " " + show(data));
             values.add(data);
         }
 

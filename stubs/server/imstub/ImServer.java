@@ -23,6 +23,8 @@ public class ImServer {
         Configuration config = new Configuration();
         config.setHostname(host);
         config.setPort(port);
+        // so that a restart binds while the last run's connections are in TIME_WAIT
+        config.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(config);
         // A handshake without a non-empty token is refused: the client gets connect_error.
         server.getNamespace("").addAuthTokenListener((auth, client) -> {

@@ -2,14 +2,14 @@
 package com.alivc.rtc;
 
 public class AliRtcAuthInfo {
-    public String conferenceId;
-    public String userId;
-    public String appid;
-    public String nonce;
-    public long timestamp;
-    public String token;
-    public String[] gslb;
-    public String[] agent;
+    private String conferenceId;
+    private String userId;
+    private String appid;
+    private String nonce;
+    private long timestamp;
+    private String token;
+    private String[] gslb;
+    private String[] agent;
 
     public void setConferenceId(String conferenceId) {
         this.conferenceId = conferenceId;

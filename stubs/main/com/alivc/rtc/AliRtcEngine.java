@@ -19,7 +19,7 @@ public class AliRtcEngine {
     private static AliRtcEngine instance;
     private static int h5CompatibleMode;
     public static AliRtcLogLevel logLevel;
-    public static String logDirPath;
+    private static String logDirPath;
 
     public AliRtcEngineEventListener eventListener;
     public AliRtcEngineNotify engineNotify;
@@ -32,7 +32,7 @@ public class AliRtcEngine {
     private boolean audioPublish;
     private boolean simulcast;
     private AliRTCSDK_Client_Role clientRole = AliRTCSDK_Client_Role.AliRTCSDK_Interactive;
-    public AliRTCSDK_Channel_Profile channelProfile = AliRTCSDK_Channel_Profile.AliRTCSDK_Communication;
+    private AliRTCSDK_Channel_Profile channelProfile = AliRTCSDK_Channel_Profile.AliRTCSDK_Communication;
     private final Map<AliRtcVideoTrack, AliRtcVideoProfile> videoProfiles = new HashMap<>();
     private AliRTCCameraType cameraType = AliRTCCameraType.AliRTCCameraFront;
     private int preCameraType;
