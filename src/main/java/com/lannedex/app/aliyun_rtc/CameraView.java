@@ -71,15 +71,16 @@ public class CameraView extends UniComponent<SophonTextureView> {
 
     @Override
     public void onActivityDestroy() {
-        // Without an engine there is nothing to detach, so the canvas and uid are kept.
-        if (RtcManager.getInstance(getContext()).getRtc() == null) {
+        // Without an engine (none yet, or RtcManager.destroy() already ran) there is nothing to
+        // detach, so the canvas and uid are kept.
+        if (!RtcManager.hasInstance() || RtcManager.getInstance(getContext()).getRtc() == null) {
             return;
         }
 
         Log.d(TAG, "onActivityDestroy");
         if (cameraCanvas != null) {
             // The listener is removed only if the view was created.
-            if (cameraCanvas.textureView.isCreate()) {
+            if (cameraCanvas.textureView != null && cameraCanvas.textureView.isCreate()) {
                 cameraCanvas.textureView.removeListener();
             }
             // Clearing both references makes a later setUid build a fresh canvas around the

@@ -93,7 +93,7 @@ public class LocalView extends UniComponent<TextureView> {
         switch (requestCode) {
             case PERMISSION_REQ_ID: {
                 // All three must be granted, matched by position with REQUESTED_PERMISSIONS.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                if (grantResults.length == REQUESTED_PERMISSIONS.length && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                         grantResults[1] == PackageManager.PERMISSION_GRANTED &&
                         grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     if (RtcManager.getInstance(getContext()) != null) {
@@ -109,7 +109,8 @@ public class LocalView extends UniComponent<TextureView> {
 
     @Override
     public void onActivityDestroy() {
-        if (RtcManager.getInstance(getContext()).getRtc() == null){
+        // No engine is built for teardown after RtcManager.destroy().
+        if (!RtcManager.hasInstance() || RtcManager.getInstance(getContext()).getRtc() == null){
             return;
         }
 
@@ -256,8 +257,8 @@ public class LocalView extends UniComponent<TextureView> {
         }
         if (callback != null) {
             JSONObject json = new JSONObject();
-            // Reports the camera type after the switch.
-            json.put("result", RtcManager.getInstance(getContext()).getRtc().getCurrentCameraType());
+            // Reports the camera type after the switch, or null when there is no engine.
+            json.put("result", RtcManager.getInstance(getContext()).getRtc() != null ? RtcManager.getInstance(getContext()).getRtc().getCurrentCameraType() : null);
             callback.invoke(json);
         }
     }

@@ -91,7 +91,7 @@ public class RtcModule extends UniModule {
             // check must change together. initSDK runs from here only when all three were granted
             // in the same request; any other outcome shows the toast and leaves the engine without
             // listeners.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+            if (grantResults.length == REQUESTED_PERMISSIONS.length && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[1] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 initSDK();
@@ -309,9 +309,9 @@ public class RtcModule extends UniModule {
                 }
             }
 
-            // 取消订阅（音频或视频任一轨道为空）
+            // 取消订阅（音频和视频轨道均为空）
             if (videoTrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo
-                    || audioTrack == AliRtcEngine.AliRtcAudioTrack.AliRtcAudioTrackNo) {
+                    && audioTrack == AliRtcEngine.AliRtcAudioTrack.AliRtcAudioTrackNo) {
                 UserManager.getInstance().isStage(uid, false);
                 UserManager.getInstance().setTrack(uid, null, null);
 
@@ -411,7 +411,7 @@ public class RtcModule extends UniModule {
                 UserBean user = createUserIfNull(uid);
                 user.name = userInfo.getDisplayName();
                 user.isOnline = userInfo.isOnline();
-                user.isMicrophone = userInfo.isMuteAudioPlaying();
+                user.isMicrophone = !userInfo.isMuteAudioPlaying();
                 UserManager.getInstance().setUser(uid, user);
             }
             // Fired whether or not the engine returned user info for this uid.
@@ -1999,9 +1999,10 @@ public class RtcModule extends UniModule {
         if (RtcManager.getInstance(mUniSDKInstance.getContext()).getRtc() != null) {
             if (data.containsKey("soundId")) {
                 // Only soundId is checked. filePath, cycles and publish are read as given, and
-                // fastjson's getIntValue yields 0 when cycles is absent.
+                // fastjson's getIntValue and getBooleanValue yield 0 and false when cycles or
+                // publish is absent.
                 result = RtcManager.getInstance(mUniSDKInstance.getContext()).getRtc().playAudioEffect(data.getIntValue("soundId"),
-                        data.getString("filePath"), data.getIntValue("cycles"), data.getBoolean("publish"));
+                        data.getString("filePath"), data.getIntValue("cycles"), data.getBooleanValue("publish"));
             }
         }
         if (callback != null) {

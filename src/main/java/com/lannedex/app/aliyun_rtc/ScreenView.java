@@ -94,12 +94,12 @@ public class ScreenView extends UniComponent<SophonTextureView> {
 
     @Override
     public void onActivityDestroy() {
-        // getRtc() is null after RtcManager.destroy(), so teardown runs only while an engine
-        // exists. The references are dropped so this component no longer holds the view.
-        if (RtcManager.getInstance(getContext()).getRtc() != null) {
+        // Teardown runs only while an engine exists; after RtcManager.destroy() none is built
+        // for it. The references are dropped so this component no longer holds the view.
+        if (RtcManager.hasInstance() && RtcManager.getInstance(getContext()).getRtc() != null) {
             Log.d(TAG, "onActivityDestroy");
             if (screenCanvas != null) {
-                if (screenCanvas.textureView.isCreate()) screenCanvas.textureView.removeListener();
+                if (screenCanvas.textureView != null && screenCanvas.textureView.isCreate()) screenCanvas.textureView.removeListener();
                 screenCanvas.textureView = null;
                 screenCanvas = null;
             }

@@ -147,8 +147,8 @@ public class ImClientModule extends UniModule {
         if (options != null && options.containsKey("token")) {
             this.token = options.getString("token");
             // Changes the map the socket was built with. The new token is sent on the next
-            // connection.
-            this.opts.auth.put("token", this.token);
+            // connection; before initClient there is no map yet.
+            if (this.opts != null) this.opts.auth.put("token", this.token);
         }
     }
 
@@ -259,7 +259,7 @@ public class ImClientModule extends UniModule {
     /**
      * Copies the top level of an org.json object into fastjson. Nested objects become Maps, e.g.
      * {"a":{"b":1}} gives a → Map{b=1}. Arrays are copied unchanged. On JSONException the keys
-     * copied so far are returned.
+     * copied so far are returned; a payload that is not an object gives an empty one.
      */
     private JSONObject toJSONObject(Object data) {
         JSONObject result = new JSONObject();
@@ -272,7 +272,7 @@ public class ImClientModule extends UniModule {
                     result.put(key, toMap(jsonObj.get(key)));
                 else result.put(key, jsonObj.get(key));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | ClassCastException e) {
             e.printStackTrace();
         }
         return result;
@@ -292,7 +292,7 @@ public class ImClientModule extends UniModule {
                     result.put(key, toMap(jsonObj.get(key)));
                 else result.put(key, jsonObj.get(key));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | ClassCastException e) {
             e.printStackTrace();
         }
         return result;

@@ -306,6 +306,7 @@ public class RtcModuleTest {
         assertEquals(0, result(c -> rtc.setAllAudioEffectsPlayoutVolume(json("{volume:10}"), c)));
         assertEquals(10, result(c -> rtc.getAudioEffectPlayoutVolume(json("{soundId:1}"), c)));
         assertEquals(0, result(c -> rtc.playAudioEffect(json("{soundId:1,filePath:'/sdcard/e.wav',cycles:1,publish:true}"), c)));
+        assertEquals(0, result(c -> rtc.playAudioEffect(json("{soundId:1,filePath:'/sdcard/e.wav'}"), c)));
         assertEquals(0, result(c -> rtc.pauseAudioEffect(json("{soundId:1}"), c)));
         assertEquals(0, result(c -> rtc.resumeAudioEffect(json("{soundId:1}"), c)));
         assertEquals(0, result(c -> rtc.stopAudioEffect(json("{soundId:1}"), c)));
@@ -400,9 +401,13 @@ public class RtcModuleTest {
         engine.eventListener.onSubscribeChangedNotify("u2", AliRtcEngine.AliRtcAudioTrack.AliRtcAudioTrackMic, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
         assertTrue(bob.isStage);
         engine.eventListener.onSubscribeChangedNotify("u2", AliRtcEngine.AliRtcAudioTrack.AliRtcAudioTrackMic, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo);
+        assertTrue(bob.isStage);
+        assertEquals(AliRtcEngine.AliRtcAudioTrack.AliRtcAudioTrackMic, bob.audioTrack);
+        engine.eventListener.onSubscribeChangedNotify("u2", AliRtcEngine.AliRtcAudioTrack.AliRtcAudioTrackNo, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo);
         assertFalse(bob.isStage);
         assertNull(bob.videoTrack);
         subscribed.poll();
+        assertEquals(true, subscribed.poll().get("status"));
         assertEquals(false, subscribed.poll().get("status"));
 
         engine.removeRemoteUser("u2");

@@ -18,6 +18,8 @@ import com.lannedex.app.aliyun_rtc.manager.UserManager;
 
 import example.Host;
 
+import org.webrtc.sdk.SophonSurfaceView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -135,6 +137,17 @@ public class ViewComponentsTest {
         assertNull(engine.getUserInfo("screen").getCameraCanvas());
         assertNull(UserManager.getInstance().getUsers().get("screen").mCameraTexture);
         view.onActivityDestroy();
+
+        // the engine's own canvas, on a surface view only, is kept and torn down as it is
+        engine.setRemoteViewConfig(surfaceCanvas(), "both", AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
+        host.setProp(both, "uid", "both");
+        both.onActivityDestroy();
+    }
+
+    private AliRtcEngine.AliVideoCanvas surfaceCanvas() {
+        AliRtcEngine.AliVideoCanvas canvas = new AliRtcEngine.AliVideoCanvas();
+        canvas.view = new SophonSurfaceView(activity);
+        return canvas;
     }
 
     @Test
@@ -152,5 +165,9 @@ public class ViewComponentsTest {
         assertNull(engine.getUserInfo("cam").getScreenCanvas());
         assertNull(UserManager.getInstance().getUsers().get("cam").mScreenTexture);
         view.onActivityDestroy();
+
+        engine.setRemoteViewConfig(surfaceCanvas(), "both", AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackScreen);
+        host.setProp(other, "uid", "both");
+        other.onActivityDestroy();
     }
 }

@@ -138,6 +138,12 @@ public class ImClientModuleTest {
         JSONObject message = heard.next();
         assertEquals("alice", message.get("user"));
         assertTrue(message.get("data").toString().contains("hi"));
+
+        // a payload that is not an object, here the disconnect reason, still reaches the callback
+        Host.Callback reason = host.callback("reason");
+        bob.on(JSONObject.parseObject("{event:'disconnect'}"), reason);
+        bob.disconnect();
+        assertEquals(0, reason.<JSONObject>next().size());
         alice.close();
         bob.close();
     }

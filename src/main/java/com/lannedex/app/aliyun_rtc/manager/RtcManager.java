@@ -25,6 +25,11 @@ public class RtcManager {
         return instance;
     }
 
+    /** False before the first getInstance() and after destroy(); asking builds no engine. */
+    public static synchronized boolean hasInstance() {
+        return instance != null;
+    }
+
     /**
      * Holders of the old instance then see getRtc() return null. The next getInstance() builds a
      * new engine.
