@@ -549,11 +549,11 @@ public class RtcModule extends UniModule {
 
         // 获取audio focus状态回调
         @Override
-        public void onAudioFocusChange(int i) {
-            Log.d(TAG, "onAudioFocusChange=" + i);
+        public void onAudioFocusChange(int focusChange) {
+            Log.d(TAG, "onAudioFocusChange=" + focusChange);
             if (events.contains("onAudioFocusChange")) {
                 Map<String, Object> params = new HashMap<>();
-                params.put("focusChange", i);
+                params.put("focusChange", focusChange);
                 mUniSDKInstance.fireGlobalEventCallback("onAudioFocusChange", params);
             }
         }
@@ -609,29 +609,29 @@ public class RtcModule extends UniModule {
 
         // 远端用户音频静音回调
         @Override
-        public void onUserAudioMuted(String s, boolean b) {
-            Log.d(TAG, "onUserAudioMuted=" + s);
-            // b is the mute flag, so the stored microphone state is its inverse: muted true stores
-            // microphone false.
-            UserManager.getInstance().isMicrophone(s, !b);
+        public void onUserAudioMuted(String uid, boolean mute) {
+            Log.d(TAG, "onUserAudioMuted=" + uid);
+            // The stored microphone state is the inverse of mute: muted true stores microphone
+            // false.
+            UserManager.getInstance().isMicrophone(uid, !mute);
             if (events.contains("onUserAudioMuted")) {
                 Map<String, Object> params = new HashMap<>();
-                params.put("uid", s);
-                params.put("isMute", b);
+                params.put("uid", uid);
+                params.put("isMute", mute);
                 mUniSDKInstance.fireGlobalEventCallback("onUserAudioMuted", params);
             }
         }
 
         // 远端用户视频静音回调
         @Override
-        public void onUserVideoMuted(String s, boolean b) {
-            Log.d(TAG, "onUserVideoMuted=" + s);
+        public void onUserVideoMuted(String uid, boolean mute) {
+            Log.d(TAG, "onUserVideoMuted=" + uid);
             // Same inversion as audio: muted video stores camera off.
-            UserManager.getInstance().isCamera(s, !b);
+            UserManager.getInstance().isCamera(uid, !mute);
             if (events.contains("onUserVideoMuted")) {
                 Map<String, Object> params = new HashMap<>();
-                params.put("uid", s);
-                params.put("isMute", b);
+                params.put("uid", uid);
+                params.put("isMute", mute);
                 mUniSDKInstance.fireGlobalEventCallback("onUserVideoMuted", params);
             }
         }
@@ -680,11 +680,11 @@ public class RtcModule extends UniModule {
 
         // 收到媒体扩展信息回调
         @Override
-        public void onMediaExtensionMsgReceived(String s, byte[] bytes) {
-            Log.d(TAG, "onMediaExtensionMsgReceived=" + s);
+        public void onMediaExtensionMsgReceived(String uid, byte[] bytes) {
+            Log.d(TAG, "onMediaExtensionMsgReceived=" + uid);
             if (events.contains("onMediaExtensionMsgReceived")) {
                 Map<String, Object> params = new HashMap<>();
-                params.put("uid", s);
+                params.put("uid", uid);
                 // The bytes are decoded with the platform default charset, which is UTF-8 on
                 // Android.
                 params.put("message", new String(bytes));
@@ -1212,35 +1212,35 @@ public class RtcModule extends UniModule {
             if (data.containsKey("userId")) {
                 RtcManager.getInstance(mUniSDKInstance.getContext()).getRtc().registerTexturePreObserver(data.getString("userId"), new AliRtcEngine.AliTextureObserver() {
                     @Override
-                    public void onTextureCreate(String s, long l) {
+                    public void onTextureCreate(String userId, long context) {
                         Log.d(TAG, "onTextureCreate=");
                         Map<String, Object> params = new HashMap<>();
-                        params.put("userId", s);
-                        params.put("context", l);
+                        params.put("userId", userId);
+                        params.put("context", context);
                         mUniSDKInstance.fireGlobalEventCallback("onTextureCreate", params);
                     }
 
                     @Override
-                    public int onTexture(String s, int i, int i1, int i2, int i3, int i4, long l) {
+                    public int onTexture(String userId, int textureId, int width, int height, int stride, int rotate, long extraData) {
                         Log.d(TAG, "onTexture=");
                         Map<String, Object> params = new HashMap<>();
-                        params.put("userId", s);
-                        params.put("textureId", i);
-                        params.put("width", i1);
-                        params.put("height", i2);
-                        params.put("stride", i3);
-                        params.put("rotate", i4);
-                        params.put("extraData", l);
+                        params.put("userId", userId);
+                        params.put("textureId", textureId);
+                        params.put("width", width);
+                        params.put("height", height);
+                        params.put("stride", stride);
+                        params.put("rotate", rotate);
+                        params.put("extraData", extraData);
                         mUniSDKInstance.fireGlobalEventCallback("onTexture", params);
                         // 0 goes back to the engine regardless of what JS does with the event.
                         return 0;
                     }
 
                     @Override
-                    public void onTextureDestroy(String s) {
+                    public void onTextureDestroy(String userId) {
                         Log.d(TAG, "onTextureDestroy=");
                         Map<String, Object> params = new HashMap<>();
-                        params.put("userId", s);
+                        params.put("userId", userId);
                         mUniSDKInstance.fireGlobalEventCallback("onTextureDestroy", params);
                     }
                 });
@@ -1627,22 +1627,22 @@ public class RtcModule extends UniModule {
         if (RtcManager.getInstance(mUniSDKInstance.getContext()).getRtc() != null) {
             RtcManager.getInstance(mUniSDKInstance.getContext()).getRtc().registerPreprocessVideoObserver(new AliRtcEngine.AliDetectObserver() {
                 @Override
-                public long onData(long l, long l1, long l2, AliRtcEngine.AliRTCImageFormat type, int i, int i1, int i2, int i3, int i4, int i5, long l3) {
+                public long onData(long dataFrameY, long dataFrameU, long dataFrameV, AliRtcEngine.AliRTCImageFormat type, int width, int height, int strideY, int strideU, int strideV, int rotate, long extraData) {
                     Log.d(TAG, "onData=");
                     Map<String, Object> params = new HashMap<>();
                     // The plane values and extraData are longs handed to JS as plain numbers, not
                     // pixel data.
-                    params.put("dataFrameY", l);
-                    params.put("dataFrameU", l1);
-                    params.put("dataFrameV", l2);
+                    params.put("dataFrameY", dataFrameY);
+                    params.put("dataFrameU", dataFrameU);
+                    params.put("dataFrameV", dataFrameV);
                     params.put("aliRTCImageFormat", type.name());
-                    params.put("width", i);
-                    params.put("height", i1);
-                    params.put("strideY", i2);
-                    params.put("strideU", i3);
-                    params.put("strideV", i4);
-                    params.put("rotate", i5);
-                    params.put("extraData", l3);
+                    params.put("width", width);
+                    params.put("height", height);
+                    params.put("strideY", strideY);
+                    params.put("strideU", strideU);
+                    params.put("strideV", strideV);
+                    params.put("rotate", rotate);
+                    params.put("extraData", extraData);
                     mUniSDKInstance.fireGlobalEventCallback("onData", params);
                     // 0 goes back to the engine for every frame.
                     return 0;
@@ -2199,11 +2199,11 @@ public class RtcModule extends UniModule {
             // the key volume.
             RtcManager.getInstance(mUniSDKInstance.getContext()).getRtc().registerAudioVolumeObserver(new AliRtcEngine.AliRtcAudioVolumeObserver() {
                 @Override
-                public void onAudioVolume(List<AliRtcEngine.AliRtcAudioVolume> list, int i) {
+                public void onAudioVolume(List<AliRtcEngine.AliRtcAudioVolume> list, int volume) {
                     Log.d(TAG, "onAudioVolume=");
                     Map<String, Object> params = new HashMap<>();
                     params.put("list", list);
-                    params.put("volume", i);
+                    params.put("volume", volume);
                     mUniSDKInstance.fireGlobalEventCallback("onAudioVolume", params);
                 }
             });
@@ -2535,44 +2535,44 @@ public class RtcModule extends UniModule {
                                 AliRtcEngine.AliAudioType.valueOf(data.getString("audioType")),
                                 new AliRtcEngine.AliAudioObserver() {
                                     @Override
-                                    public void onCaptureRawData(long l, int i, int i1, int i2, int i3, int i4) {
+                                    public void onCaptureRawData(long dataPtr, int numOfSamples, int bytesPerSample, int numOfChannels, int sampleRate, int samplesPerSec) {
                                         Log.d(TAG, "onCaptureRawData=");
                                         Map<String, Object> params = new HashMap<>();
                                         // dataPtr reaches JS only as a number. The three audio
                                         // callbacks send the same six fields under different event
                                         // names.
-                                        params.put("dataPtr", l);
-                                        params.put("numOfSamples", i);
-                                        params.put("bytesPerSample", i1);
-                                        params.put("numOfChannels", i2);
-                                        params.put("sampleRate", i3);
-                                        params.put("samplesPerSec", i4);
+                                        params.put("dataPtr", dataPtr);
+                                        params.put("numOfSamples", numOfSamples);
+                                        params.put("bytesPerSample", bytesPerSample);
+                                        params.put("numOfChannels", numOfChannels);
+                                        params.put("sampleRate", sampleRate);
+                                        params.put("samplesPerSec", samplesPerSec);
                                         mUniSDKInstance.fireGlobalEventCallback("onCaptureRawData", params);
                                     }
 
                                     @Override
-                                    public void onCaptureData(long l, int i, int i1, int i2, int i3, int i4) {
+                                    public void onCaptureData(long dataPtr, int numOfSamples, int bytesPerSample, int numOfChannels, int sampleRate, int samplesPerSec) {
                                         Log.d(TAG, "onCaptureData=");
                                         Map<String, Object> params = new HashMap<>();
-                                        params.put("dataPtr", l);
-                                        params.put("numOfSamples", i);
-                                        params.put("bytesPerSample", i1);
-                                        params.put("numOfChannels", i2);
-                                        params.put("sampleRate", i3);
-                                        params.put("samplesPerSec", i4);
+                                        params.put("dataPtr", dataPtr);
+                                        params.put("numOfSamples", numOfSamples);
+                                        params.put("bytesPerSample", bytesPerSample);
+                                        params.put("numOfChannels", numOfChannels);
+                                        params.put("sampleRate", sampleRate);
+                                        params.put("samplesPerSec", samplesPerSec);
                                         mUniSDKInstance.fireGlobalEventCallback("onCaptureData", params);
                                     }
 
                                     @Override
-                                    public void onRenderData(long l, int i, int i1, int i2, int i3, int i4) {
+                                    public void onRenderData(long dataPtr, int numOfSamples, int bytesPerSample, int numOfChannels, int sampleRate, int samplesPerSec) {
                                         Log.d(TAG, "onRenderData=");
                                         Map<String, Object> params = new HashMap<>();
-                                        params.put("dataPtr", l);
-                                        params.put("numOfSamples", i);
-                                        params.put("bytesPerSample", i1);
-                                        params.put("numOfChannels", i2);
-                                        params.put("sampleRate", i3);
-                                        params.put("samplesPerSec", i4);
+                                        params.put("dataPtr", dataPtr);
+                                        params.put("numOfSamples", numOfSamples);
+                                        params.put("bytesPerSample", bytesPerSample);
+                                        params.put("numOfChannels", numOfChannels);
+                                        params.put("sampleRate", sampleRate);
+                                        params.put("samplesPerSec", samplesPerSec);
                                         mUniSDKInstance.fireGlobalEventCallback("onRenderData", params);
                                     }
                                 }

@@ -35,19 +35,19 @@ public class ScreenView extends UniComponent<SophonTextureView> {
 
     @Override
     protected SophonTextureView initComponentHostView(Context context) {
-        SophonTextureView surfaceView = null;
+        SophonTextureView rendererView = null;
         if (RtcManager.getInstance(context) != null) {
             Log.d(TAG, "initComponentHostView--");
-            surfaceView = RtcManager.getInstance(getContext()).getRtc().createRenderTextureView(context);
-            surfaceView.setListener(new SophonTextureView.SophonTextureListener() {
+            rendererView = RtcManager.getInstance(getContext()).getRtc().createRenderTextureView(context);
+            rendererView.setListener(new SophonTextureView.SophonTextureListener() {
                 @Override
-                public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1, SophonViewStatus sophonViewStatus) {
-                    Log.d(TAG, "onSurfaceTextureAvailable--" + i + " x " + i1 + " status=" + sophonViewStatus);
+                public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height, SophonViewStatus sophonViewStatus) {
+                    Log.d(TAG, "onSurfaceTextureAvailable--" + width + " x " + height + " status=" + sophonViewStatus);
                 }
 
                 @Override
-                public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1, SophonViewStatus sophonViewStatus) {
-                    Log.d(TAG, "onSurfaceTextureSizeChanged--" + i + " x " + i1 + " status=" + sophonViewStatus);
+                public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height, SophonViewStatus sophonViewStatus) {
+                    Log.d(TAG, "onSurfaceTextureSizeChanged--" + width + " x " + height + " status=" + sophonViewStatus);
                 }
 
                 @Override
@@ -62,7 +62,7 @@ public class ScreenView extends UniComponent<SophonTextureView> {
                 }
             });
         }
-        return surfaceView;
+        return rendererView;
     }
 
     /**
