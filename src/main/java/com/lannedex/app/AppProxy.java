@@ -23,21 +23,21 @@ public class AppProxy implements UniAppHookProxy {
     @Override
     public void onCreate(Application application) {
         try {
-            boolean bool1 = UniSDKEngine.registerUniModule("RtcModule", RtcModule.class);
-            Log.d(TAG, "RtcModule="+bool1);
+            boolean rtcModuleRegistered = UniSDKEngine.registerUniModule("RtcModule", RtcModule.class);
+            Log.d(TAG, "RtcModule="+rtcModuleRegistered);
 
-            boolean bool2 = UniSDKEngine.registerUniComponent("LocalView", LocalView.class);
-            Log.d(TAG, "LocalView="+bool2);
-            boolean bool3 = UniSDKEngine.registerUniComponent("CameraView", CameraView.class);
-            Log.d(TAG, "CameraView="+bool3);
-            boolean bool4 = UniSDKEngine.registerUniComponent("ScreenView", ScreenView.class);
-            Log.d(TAG, "ScreenView="+bool4);
+            boolean localViewRegistered = UniSDKEngine.registerUniComponent("LocalView", LocalView.class);
+            Log.d(TAG, "LocalView="+localViewRegistered);
+            boolean cameraViewRegistered = UniSDKEngine.registerUniComponent("CameraView", CameraView.class);
+            Log.d(TAG, "CameraView="+cameraViewRegistered);
+            boolean screenViewRegistered = UniSDKEngine.registerUniComponent("ScreenView", ScreenView.class);
+            Log.d(TAG, "ScreenView="+screenViewRegistered);
 
-            boolean bool6 = UniSDKEngine.registerUniModule("ImClientModule", ImClientModule.class);
-            Log.d(TAG, "ImClientModule="+bool6);
+            boolean imClientModuleRegistered = UniSDKEngine.registerUniModule("ImClientModule", ImClientModule.class);
+            Log.d(TAG, "ImClientModule="+imClientModuleRegistered);
 
-            boolean bool7 = UniSDKEngine.registerUniModule("MqttClientModule", MqttClientModule.class);
-            Log.d(TAG, "MqttClientModule="+bool7);
+            boolean mqttClientModuleRegistered = UniSDKEngine.registerUniModule("MqttClientModule", MqttClientModule.class);
+            Log.d(TAG, "MqttClientModule="+mqttClientModuleRegistered);
         } catch (WXException e) {
             e.printStackTrace();
         }
