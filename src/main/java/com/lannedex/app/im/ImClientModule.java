@@ -267,7 +267,7 @@ public class ImClientModule extends UniModule {
             org.json.JSONObject jsonObj = (org.json.JSONObject) data;
             Iterator<String> keys = jsonObj.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 if (jsonObj.get(key) instanceof org.json.JSONObject)
                     result.put(key, toMap(jsonObj.get(key)));
                 else result.put(key, jsonObj.get(key));
@@ -287,7 +287,7 @@ public class ImClientModule extends UniModule {
             org.json.JSONObject jsonObj = (org.json.JSONObject) data;
             Iterator<String> keys = jsonObj.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 if (jsonObj.get(key) instanceof org.json.JSONObject)
                     result.put(key, toMap(jsonObj.get(key)));
                 else result.put(key, jsonObj.get(key));
